@@ -78,6 +78,12 @@ public class ReportController extends DefaultWindowController implements ReportD
         super(environment);
         // 设置请求图片地址的消息回调handler
         registerMessage(ReportModuleMsgDef.REQ_IMG_PATH_RESULT);
+        registerMessage(ReportModuleMsgDef.OPEN_WINDOW_REPORT);
+        registerMessage(ReportModuleMsgDef.OPEN_NEW_WINDOW_REPORT);
+        registerMessage(ReportMsgDef.IMG_TEXT);
+        registerMessage(ReportMsgDef.VOICE_REPORT);
+        registerMessage(ReportMsgDef.PROFILE_REPORT);
+        registerMessage(ReportMsgDef.IM_AUDIO);
     }
 
 
