@@ -351,15 +351,17 @@ public class ReportController extends DefaultWindowController implements ReportD
      * 从返回数据中解析出图片路径
      */
     private String getImagePath(Uri uri) {
-        // A null uri yields an empty string, which the caller treats as no path.
+        // A null uri, cursor, row or column yields an empty string, which the caller treats as no path.
         if (uri == null) {
             return "";
         }
         String[] imgs = { MediaStore.Images.Media.DATA };
         Cursor cursor = getCurrentWindow().getContext().getContentResolver().query(uri, imgs, null, null, null);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return "";
+        }
         int index = cursor.getColumnIndex(imgs[0]);
-        String path = cursor.getString(index);
+        String path = cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : "";
         cursor.close();
         return path;
     }

@@ -213,6 +213,11 @@ public class ReportControllerTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.report_photo_1).performClick();
         env.sendMessageSync(pickerResult(Activity.RESULT_CANCELED));
+        env.sendMessageSync(pickerResult(Activity.RESULT_OK));
+        RoboCursor empty = new RoboCursor();
+        shadowOf(activity.getContentResolver()).setCursor(PICKED, empty);
+        env.sendMessageSync(pickerResult(Activity.RESULT_OK));
+        assertTrue(empty.isClosed());
         assertNull(((ImageView) dialog.findViewById(R.id.report_photo_1)).getDrawable());
     }
 
