@@ -150,23 +150,20 @@ public class ReportController extends DefaultWindowController implements ReportD
      * 处理图片举报和语音举报
      */
     private void dispatchReport(int type, Bundle bundle, Messenger replyTo) {
-        final int who = type;
-        final Bundle inner = bundle;
-        final Messenger replyFinal = replyTo;
         // Unpacking and submitting run off the main thread. A null bundle or a targetUid of 0 or
         // less drops the report without any reply to replyTo.
         YYTaskExecutor.execute(new Runnable() {
 
             @Override
             public void run() {
-                if (inner != null) {
+                if (bundle != null) {
                     ReportTextImageParam params = new ReportTextImageParam();
-                    params.targetUid = inner.getLong("targetUid");
-                    params.textList = inner.getStringArrayList("textList");
-                    params.imgList = inner.getStringArrayList("imgList");
-                    params.audioList = inner.getStringArrayList("audioList");
+                    params.targetUid = bundle.getLong("targetUid");
+                    params.textList = bundle.getStringArrayList("textList");
+                    params.imgList = bundle.getStringArrayList("imgList");
+                    params.audioList = bundle.getStringArrayList("audioList");
                     if (params.targetUid > 0) {
-                        reportTextImage(who, params, replyFinal);
+                        reportTextImage(type, params, replyTo);
                     }
                 }
             }
@@ -266,12 +263,11 @@ public class ReportController extends DefaultWindowController implements ReportD
     /**
      * 举报聊天
      */
-    private void reportChatHistory(int who) {
+    private void reportChatHistory(int type) {
         if (openEvent == null || openEvent.targetUserInfo == null) {
             return;
         }
         ImService imService = getServiceManager().getService(ImService.class);
-        final int type = who;
         // Keeps only messages not sent by the current user, newest-first reversed. Content type 2
         // goes out as an image URL and everything else as text.
         imService.getIMHistory(29, openEvent.targetUserInfo.getUid(), 1, messages -> {
