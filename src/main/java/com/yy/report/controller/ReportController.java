@@ -369,8 +369,8 @@ public class ReportController extends DefaultWindowController implements ReportD
     private void reportTextImage(int type, ReportTextImageParam params, Messenger replyTo) {
         MLog.info("ReportController", "reportTextImage type %s, param %s", type, params);
 
-        UserInfoKS targetUserInfo = ((UserInfoModule)KvoModuleManager.getModule(UserInfoModule.class)).getUserInfo(params.targetUid, null);
-        UserInfoKS myUserInfo = ((UserInfoModule)KvoModuleManager.getModule(UserInfoModule.class)).getUserInfo(AccountUtil.getUid(), null);
+        UserInfoKS targetUserInfo = KvoModuleManager.getModule(UserInfoModule.class).getUserInfo(params.targetUid, null);
+        UserInfoKS myUserInfo = KvoModuleManager.getModule(UserInfoModule.class).getUserInfo(AccountUtil.getUid(), null);
         ReportSubmitter.submit(type, params.targetUid, targetUserInfo.getNick(), targetUserInfo.getAvatar(),
                 myUserInfo.nick, params.imgList, params.textList, params.audioList, NetworkUtils.getMac(RuntimeContext.sApplicationContext),
                 NetworkUtils.getLocalIpAddress(), new ReportTextImageCallback(this, replyTo));
