@@ -271,9 +271,9 @@ public class ReportController extends DefaultWindowController implements ReportD
         // Keeps only messages not sent by the current user, newest-first reversed. Content type 2
         // goes out as an image URL and everything else as text.
         imService.getIMHistory(29, openEvent.targetUserInfo.getUid(), 1, messages -> {
-            MLog.info("ReportController", "sendReportReq", new Object[0]);
+            MLog.info("ReportController", "sendReportReq");
             if (RuntimeContext.sIsDebuggable) {
-                MLog.info("ReportController", "sendReportReq:%s", new Object[]{null != messages ? messages.toString() : ""});
+                MLog.info("ReportController", "sendReportReq:%s", null != messages ? messages.toString() : "");
             }
             ArrayList<String> textList = new ArrayList<>();
             if (messages != null && messages.size() > 0) {
@@ -378,7 +378,7 @@ public class ReportController extends DefaultWindowController implements ReportD
 
     @UiThread
     final void showSubmittedDialog() {
-        MLog.info("ReportController", "showSubmittedDialog", new Object[0]);
+        MLog.info("ReportController", "showSubmittedDialog");
         mDialogLinkManager.showFullscreenDialog(new PunishToastDialog(R.drawable.img_im_report_success));
     }
 

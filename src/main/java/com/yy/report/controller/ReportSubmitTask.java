@@ -29,9 +29,9 @@ class ReportSubmitTask implements Runnable {
         }
         ImService imService = controller.getServiceManager().getService(ImService.class);
         imService.getIMHistory(20, controller.openEvent.targetUserInfo.getUid(), -1, messages -> {
-            MLog.info("ReportController", "sendReportReq", new Object[0]);
+            MLog.info("ReportController", "sendReportReq");
             if (RuntimeContext.sIsDebuggable) {
-                MLog.info("ReportController", "sendReportReq:%s", new Object[]{null != messages ? messages.toString() : ""});
+                MLog.info("ReportController", "sendReportReq:%s", null != messages ? messages.toString() : "");
             }
 
 
