@@ -310,7 +310,7 @@ public class ReportController extends DefaultWindowController implements ReportD
             @Override
             public void onSuccess(UploadObjectRequest request) {
                 // Only successes add a URL, so a failed image is simply left out of the report.
-                ReportController.this.uploadedCount++;
+                uploadedCount++;
                 String url = request.mUrl;
                 MLog.info("ReportController", "uploadReportImg onSuccess %s", url);
                 uploadedUrls.add(url);
@@ -322,7 +322,7 @@ public class ReportController extends DefaultWindowController implements ReportD
             @Override
             public void onFailure(UploadObjectRequest request, int errorCode, Exception e) {
                 MLog.error("ReportController", "uploadReportImg  onFailure %d %s", errorCode, e.getMessage());
-                ReportController.this.uploadedCount++;
+                uploadedCount++;
                 if (uploadedCount == imageCount) {
                     finishUpload();
                 }

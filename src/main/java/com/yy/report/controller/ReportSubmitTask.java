@@ -52,7 +52,7 @@ class ReportSubmitTask implements Runnable {
             ReportSubmitter.submit(controller.reportType + 1, controller.openEvent.targetUserInfo.getUid(), controller.openEvent.targetUserInfo.getNick(),controller.openEvent.targetUserInfo.getAvatar(),
                     controller.openEvent.myName, controller.uploadedUrls, textList,
                     null, NetworkUtils.getMac(RuntimeContext.sApplicationContext),
-                    NetworkUtils.getLocalIpAddress(), new CaptureCleanupCallback(ReportSubmitTask.this));
+                    NetworkUtils.getLocalIpAddress(), new CaptureCleanupCallback(this));
         });
     }
 }
