@@ -1,8 +1,6 @@
 package com.yy.framework.core;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,6 +8,7 @@ import android.widget.FrameLayout;
 import com.yy.appbase.core.DefaultWindowController;
 import com.yy.appbase.service.IOOSService;
 import com.yy.appbase.service.LocalOOSService;
+import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.framework.core.ui.dialog.DialogLinkManager;
 import com.yy.hiyo.im.ImService;
 import com.yy.hiyo.im.LocalImService;
@@ -46,7 +45,7 @@ public class Environment {
 
     /** Delivers msg on the main thread. */
     public void sendMessage(Message msg) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        YYTaskExecutor.postToMainThread(() -> {
             for (DefaultWindowController controller : controllers.getOrDefault(msg.what, List.of())) {
                 controller.handleMessage(msg);
             }
